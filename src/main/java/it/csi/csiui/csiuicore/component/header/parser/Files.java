@@ -1,0 +1,20 @@
+package it.csi.csiui.csiuicore.component.header.parser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Files {
+    private List<File> fileVector = new ArrayList<>();
+
+    public void addFileVector(File it) {
+        fileVector.add(it);
+    }
+
+    public List<File> getFileVector() {
+        return fileVector;
+    }
+
+    public void setFileVector(List<File> fileVector) {
+        this.fileVector = fileVector;
+    }
+}
