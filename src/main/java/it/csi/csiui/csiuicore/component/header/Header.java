@@ -54,7 +54,7 @@ public class Header extends Component {
 			String url=request.getRequestURI();
 			String pagina=url.substring(url.lastIndexOf("/")+1,url.lastIndexOf("."));
 			
-			InputStream xml = request.getSession().getServletContext().getResourceAsStream("WEB-INF/staticResources.xml");
+			InputStream xml = request.getSession().getServletContext().getResourceAsStream("/WEB-INF/staticResources.xml");
 			Files files=null;
 			
 			if(xml!=null){
