@@ -1,0 +1,1 @@
+console.log("csiuicore: index.js loaded");
