@@ -68,6 +68,8 @@ public class Header extends Component {
 					log.error("problema sul parser..."+e.getMessage(),e);
 				} catch (Exception e) {
 					log.error("problema sul parser..."+e.getMessage(),e);
+				} finally {
+					xml.close();
 				}
 			}
 			

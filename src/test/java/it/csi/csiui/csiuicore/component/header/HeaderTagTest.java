@@ -1,9 +1,16 @@
 package it.csi.csiui.csiuicore.component.header;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.struts2.StrutsJUnit4TestCase;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletContext;
 
 public class HeaderTagTest extends StrutsJUnit4TestCase<Object> {
 
@@ -29,5 +36,25 @@ public class HeaderTagTest extends StrutsJUnit4TestCase<Object> {
 	public void anotherPageGetsOnlyAllWithAreaCodeAsWritten() throws Exception {
 		assertEquals("\n<!-- inserimento risorse extjs -->\n"
 				+ "<link rel=\"stylesheet\" type=\"text/css\" href=\"/ctx/css/{areaCode}/all.css\" />\n", render("other.jsp", null));
+	}
+
+	@Test
+	public void closesStaticResourcesXmlAlsoWhenTheParserIsKept() throws Exception {
+		render("index.jsp", "to");
+		final boolean[] closed = {false};
+		request.setSession(new MockHttpSession(new MockServletContext() {
+			@Override
+			public InputStream getResourceAsStream(String path) {
+				return new FilterInputStream(servletContext.getResourceAsStream(path)) {
+					@Override
+					public void close() throws IOException {
+						closed[0] = true;
+						super.close();
+					}
+				};
+			}
+		}));
+		render("index.jsp", "to");
+		assertTrue(closed[0]);
 	}
 }
