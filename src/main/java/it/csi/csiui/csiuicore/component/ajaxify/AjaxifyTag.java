@@ -38,7 +38,7 @@ public class AjaxifyTag extends DivAreaTag {
 		return "";
 	}
 	
-	private void rewriteAnchors0(Document document) {
+	private void rewriteAnchors(Document document) {
 		if (getWidgetType().equalsIgnoreCase("table") ||
 			getWidgetType().equalsIgnoreCase("tab") ||
 			getWidgetType().equalsIgnoreCase("wizard")||
@@ -68,10 +68,10 @@ public class AjaxifyTag extends DivAreaTag {
 		}
 		
 		if (getWidgetType().equalsIgnoreCase("combo")) {
-			NodeList links = document.getElementsByTagName("select");
-			for (int i=0; i<links.getLength(); i++) {
-				Node link = links.item(i);
-				rewriteSubmitCombo(link, getId());
+			NodeList selects = document.getElementsByTagName("select");
+			for (int i=0; i<selects.getLength(); i++) {
+				Node select = selects.item(i);
+				rewriteSubmitCombo(select, getId());
 			}
 		}
 		if (getWidgetType().equalsIgnoreCase("radio")) {
@@ -89,24 +89,24 @@ public class AjaxifyTag extends DivAreaTag {
 	@Override
 	protected String processContent(String content) throws JspException {
 		try {
-			boolean flag=false;
+			boolean javascriptAbilitato=false;
 			Cookie[] cookies = getHttpServletRequest().getCookies();
 	        if (cookies != null) {
 	            for (Cookie cookie : cookies) {
 	                String nome = cookie.getName();
 	                // Confronta il nome del cookie
 	                if (nome.equalsIgnoreCase("javascriptAbilitato")) {
-	                    flag=true;
+	                    javascriptAbilitato=true;
 	                    break;
 	                }
 	            }
 	        }
-			if (!flag)
+			if (!javascriptAbilitato)
 				return content;
 			Document doc=getDocument(content);
 			if (doc==null)
 				return content;
-			rewriteAnchors0(doc);
+			rewriteAnchors(doc);
 			return XMLUtils.toString(doc);
 		} catch (SAXException e) {
 			throw new JspException(e);
