@@ -8,8 +8,8 @@ public class File {
 
     private List<Resource> resourceVector = new ArrayList<>();
 
-    public void addResourceVector(Resource place) {
-        resourceVector.add(place);
+    public void addResourceVector(Resource resource) {
+        resourceVector.add(resource);
     }
 
     public List<Resource> getResourceVector() {

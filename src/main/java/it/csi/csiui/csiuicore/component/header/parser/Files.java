@@ -6,8 +6,8 @@ import java.util.List;
 public class Files {
     private List<File> fileVector = new ArrayList<>();
 
-    public void addFileVector(File it) {
-        fileVector.add(it);
+    public void addFileVector(File file) {
+        fileVector.add(file);
     }
 
     public List<File> getFileVector() {
